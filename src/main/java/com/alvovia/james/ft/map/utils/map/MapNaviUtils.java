@@ -1,0 +1,10 @@
+package com.alvovia.james.ft.map.utils.map;
+
+import android.app.Activity;
+
+public class MapNaviUtils {
+
+	public static void initNavi(Activity context) {
+	}
+
+}
