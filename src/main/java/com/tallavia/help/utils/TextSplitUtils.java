@@ -64,11 +64,11 @@ public class TextSplitUtils {
 	        List<String>list=new ArrayList<String>();
 	        int start=0,end=1;
 	        while(start<length){
-	            // Right after a cut, start equals end and the measured span is empty, so the next
-	            // line starts growing from one character.
-	            if(p.measureText(content, start, end)>width){
-	                list.add((String)content.subSequence(start, end));
-	                start=end;
+	            // The character that overflows starts the next line (a line holds at least one
+	            // character), so each line fits the width.
+	            if(p.measureText(content, start, end)>width && end-1>start){
+	                list.add((String)content.subSequence(start, end-1));
+	                start=end-1;
 	            }
 	            // Any remainder shorter than a full line becomes the last element.
 	            if(end==length){//最后剩余的字符不足以构成一行了

@@ -122,7 +122,7 @@ public class EnterpriseSpecimenHistoryActivity extends Activity {
         tvCheckConclusion = (TextView)findViewById(R.id.tvCheckConclusion);
         tvCheckEvaluateDate = (TextView)findViewById(R.id.tvCheckEvaluateDate);
         tvDisposeWay = (TextView)findViewById(R.id.tvDisposeWay);
-        llCheckItemList = (LinearLayout)findViewById(R.id.tvDisposeWay);
+        llCheckItemList = (LinearLayout)findViewById(R.id.llCheckItemList);
         llCheckHistoryList = (LinearLayout)findViewById(R.id.llCheckHistoryList);
         llEnterpriseCheckInfo = (LinearLayout)findViewById(R.id.llEnterpriseCheckInfo);
         
@@ -130,8 +130,8 @@ public class EnterpriseSpecimenHistoryActivity extends Activity {
         tvRandomCheckDepartment = (TextView)findViewById(R.id.tvRandomCheckDepartment);
         tvRandomCheckResult = (TextView)findViewById(R.id.tvRandomCheckResult);
         tvRandomCheckConclusion = (TextView)findViewById(R.id.tvRandomCheckConclusion);
-        tvRandomCheckResultDes = (TextView)findViewById(R.id.tvRandomCheckConclusion);
-        llRandomCheckHistoryList = (LinearLayout)findViewById(R.id.tvRandomCheckConclusion);
+        tvRandomCheckResultDes = (TextView)findViewById(R.id.tvRandomCheckResultDes);
+        llRandomCheckHistoryList = (LinearLayout)findViewById(R.id.llRandomCheckHistoryList);
         llEnterpriseRandomCheckInfo = (LinearLayout)findViewById(R.id.llEnterpriseRandomCheckInfo);
         
     }

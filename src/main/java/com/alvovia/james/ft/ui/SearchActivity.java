@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.galmerio.milk.R;
 import com.alvovia.james.ft.adapter.TraceResultAdapter;
 import com.alvovia.james.ft.model.TraceResultDto;
+import com.alvovia.james.ft.utils.Constants;
 import com.alvovia.james.ft.utils.NetworkUtils;
 import com.alvovia.james.ft.view.EditTextDatePickerDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -120,7 +121,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				traceCode);
 		if (!isFinishing())
 			showLoadingDialog("正在加载...");
-		NetworkUtils.doJsonObjectRequest("http://203.0.113.1/middleware/remoting/iscasapi.do",
+		NetworkUtils.doJsonObjectRequest(Constants.URL_ISCASAPI,
 				NetworkUtils.genParamList("action", "productTraceList"),
 				postParams, traceListListener);
 

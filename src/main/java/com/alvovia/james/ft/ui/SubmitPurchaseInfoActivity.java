@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galmerio.milk.R;
+import com.alvovia.james.ft.utils.Constants;
 import com.alvovia.james.ft.utils.NetworkUtils;
 import com.alvovia.james.ft.view.EditTextDatePickerDialog;
 import com.alvovia.james.ft.view.EditTextEx;
@@ -348,7 +349,7 @@ public class SubmitPurchaseInfoActivity extends BaseActivity implements
 			isBarCodeChange = false;
 			String barCode = tvBarCode.getText().toString();
 			showLoadingDialog("正在获取商品名...");
-			NetworkUtils.doJsonObjectRequest("http://203.0.113.1/middleware/remoting/iscasapi.do",
+			NetworkUtils.doJsonObjectRequest(Constants.URL_ISCASAPI,
 					NetworkUtils.genParamList("action",
 							"getProductNameByBarCode"),
 					NetworkUtils.genParamList("barCode", barCode),
@@ -419,7 +420,7 @@ public class SubmitPurchaseInfoActivity extends BaseActivity implements
 			postParams.add(new NetworkUtils.KeyValue("customerName",
 					customerName));
 		showLoadingDialog("正在提交...");
-		NetworkUtils.doJsonObjectRequest("http://203.0.113.1/middleware/remoting/iscasapi.do",
+		NetworkUtils.doJsonObjectRequest(Constants.URL_ISCASAPI,
 				NetworkUtils.genParamList("action", "submitRegisterInfo"),
 				postParams, submitListener);
 

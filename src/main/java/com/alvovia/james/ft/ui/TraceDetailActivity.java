@@ -33,6 +33,7 @@ import com.alvovia.james.ft.model.ProductCirculationDto;
 import com.alvovia.james.ft.model.ProductDetailInfoDto;
 import com.alvovia.james.ft.model.TraceProductDto;
 import com.alvovia.james.ft.model.TraceResultDto;
+import com.alvovia.james.ft.utils.Constants;
 import com.alvovia.james.ft.utils.NetworkUtils;
 import com.alvovia.james.ft.view.ExpandableLayout;
 import com.tallavia.utils.PersistentUtils;
@@ -227,7 +228,7 @@ public class TraceDetailActivity extends BaseActivity implements View.OnClickLis
         list.add(new NetworkUtils.KeyValue("requestLatitude", latitude));
 
         // 此项目为拿取数据
-        NetworkUtils.doJsonObjectRequest("http://203.0.113.87/middleware/remoting/iscasapi.do", NetworkUtils.genParamList
+        NetworkUtils.doJsonObjectRequest(Constants.URL_ISCASAPI, NetworkUtils.genParamList
                 ("action", "productTrace"), list, traceListListener);
     }
 
@@ -366,7 +367,7 @@ public class TraceDetailActivity extends BaseActivity implements View.OnClickLis
             if (TextUtils.isEmpty(path)) {
                 tv5.setVisibility(View.GONE);
             } else {
-                String urlString = "http://203.0.113.162:8089/enterprise/sambaFile?action=download&path=" + data.filePath +
+                String urlString = Constants.download + data.filePath +
                         "&fileName=" + data.fileName;
                 tv5.setTag(urlString);
             }
@@ -419,7 +420,7 @@ public class TraceDetailActivity extends BaseActivity implements View.OnClickLis
             if (TextUtils.isEmpty(path)) {
                 tv5.setVisibility(View.GONE);
             } else {
-                String urlString = "http://203.0.113.162:8089/enterprise/sambaFile?action=download&path=" + data.filePath +
+                String urlString = Constants.download + data.filePath +
                         "&fileName=" + data.fileName;
                 tv5.setTag(urlString);
             }
@@ -560,7 +561,7 @@ public class TraceDetailActivity extends BaseActivity implements View.OnClickLis
 
                     // Backslashes in server paths are turned into slashes before going into the
                     // query, e.g. "a\b.jpg" becomes "a/b.jpg". The path is not URL-encoded.
-                    String imageUrl = "http://203.0.113.162:8089/enterprise/sambaFile?action=showImage&path=" + imageList.get(i).path.replaceAll("\\\\", "/");
+                    String imageUrl = Constants.showImage + imageList.get(i).path.replaceAll("\\\\", "/");
                     String descript = imageList.get(i).discription;
                     imageDescriptionArray[i] = descript;
                     // 1,构建好数据、
@@ -827,7 +828,7 @@ public class TraceDetailActivity extends BaseActivity implements View.OnClickLis
             if (TextUtils.isEmpty(path)) {
                 tv4.setVisibility(View.GONE);
             } else {
-                String urlString = "http://203.0.113.162:8089/enterprise/sambaFile?action=download&path=" + data.filePath +
+                String urlString = Constants.download + data.filePath +
                         "&fileName=" + data.fileName;
                 tv4.setTag(urlString);
             }

@@ -8,7 +8,10 @@ import android.os.Environment;
 public class Constants {
 
 
-    public static final String BASE_IP = "203.0.113.10";
+    /** The backend's host (and port), from the system property ft.server where it is set. */
+    public static final String BASE_IP = System.getProperty("ft.server", "203.0.113.10");
+    /** The file server's host and port, from the system property ft.fileserver where it is set. */
+    public static final String FILE_SERVER = System.getProperty("ft.fileserver", "203.0.113.20:8089");
     public static final String URL_BASE = "http://" + BASE_IP + "/middleware";
     public static final String URL_ISCASAPI = URL_BASE + "/remoting/iscasapi.do";
     /**
@@ -17,8 +20,8 @@ public class Constants {
     public static String URL_ENTERPRISEINFO = Constants.URL_BASE + "/pub/enterpriseDetailInfo.action?enterpriseId=";
 
     //上传下载
-    public static final String showImage = "http://203.0.113.20:8089/enterprise/sambaFile?action=showImage&path=";
-    public static final String download = "http://203.0.113.20:8089/enterprise/sambaFile?action=download&path=";
+    public static final String showImage = "http://" + FILE_SERVER + "/enterprise/sambaFile?action=showImage&path=";
+    public static final String download = "http://" + FILE_SERVER + "/enterprise/sambaFile?action=download&path=";
 
     public static final String SD_PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
     /**
