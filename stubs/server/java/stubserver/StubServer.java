@@ -72,9 +72,13 @@ public class StubServer {
 				t.setDaemon(true);
 				return t;
 			}));
-			server.start();
+			// The dispatcher thread takes the daemon flag of the thread that starts the server.
+			Thread starter = new Thread(server::start);
+			starter.setDaemon(true);
+			starter.start();
+			starter.join();
 			return server.getAddress().getPort();
-		} catch (IOException e) {
+		} catch (IOException | InterruptedException e) {
 			throw new IllegalStateException(e);
 		}
 	}

@@ -28,7 +28,6 @@ public class BaiduMap {
 
     private final MapView view;
     private final List<Marker> markers = new ArrayList<>();
-    private int mapType = MAP_TYPE_NORMAL;
     private LatLng target;
     private float zoom = 12f;
     private LatLng myLocation;
@@ -39,12 +38,8 @@ public class BaiduMap {
         this.view = view;
     }
 
+    /** The stand-in draws no tiles, so every map type looks the same. */
     public void setMapType(int mapType) {
-        this.mapType = mapType;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public void setOnMyLocationClickListener(OnMyLocationClickListener listener) {

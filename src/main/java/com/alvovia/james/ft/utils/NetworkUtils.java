@@ -51,7 +51,7 @@ public class NetworkUtils {
 	private static Context sQueueContext;
 
 	/** The one request queue, on the application context. */
-	static synchronized RequestQueue getQueue() {
+	private static synchronized RequestQueue getQueue() {
 		Context app = FoodTraceApplication.workApp;
 		if (sQueue == null || sQueueContext != app) {
 			if (sQueue != null) {

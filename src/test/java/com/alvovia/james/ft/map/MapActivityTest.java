@@ -123,8 +123,7 @@ public class MapActivityTest {
         assertEquals(LAT, map(a).getMyLocation().latitude, 1e-9);
         // a marker opens the panel; back closes it first
         for (Marker m : map(a).getMarkers()) {
-            if (m.getExtraInfo().getSerializable("enterpriseVo") instanceof EnterpriseVo
-                    && "E001".equals(((EnterpriseVo) m.getExtraInfo().getSerializable("enterpriseVo")).seqId)) {
+            if ("E001".equals(((EnterpriseVo) m.getExtraInfo().getSerializable("enterpriseVo")).seqId)) {
                 a.onMarkerClick(m);
             }
         }
