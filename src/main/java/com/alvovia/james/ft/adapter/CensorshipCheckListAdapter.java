@@ -1,40 +1,17 @@
 package com.alvovia.james.ft.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 
+import com.alvovia.james.ft.model.CensorShipCheckDto;
 import com.galmerio.milk.R;
 
 /**
- * 监督抽检列表：TraceDetailActivity 让此 ListView 一直隐藏，行直接加入 ll_ship_check，故它没有数据
+ * 监督检查列表：TraceDetailActivity 让此 ListView 一直隐藏，行直接加入其 LinearLayout，故它没有数据
  */
-public class CensorshipCheckListAdapter extends BaseAdapter {
-
-	private Context context;
+public class CensorshipCheckListAdapter extends ArrayAdapter<CensorShipCheckDto> {
 
 	public CensorshipCheckListAdapter(Context context) {
-		this.context = context;
-	}
-
-	@Override
-	public int getCount() {
-		return 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return convertView != null ? convertView : View.inflate(context, R.layout.item_censorship_check, null);
+		super(context, R.layout.item_censorship_check, R.id.tv1);
 	}
 }

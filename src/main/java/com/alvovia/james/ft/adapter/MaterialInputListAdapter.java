@@ -1,40 +1,17 @@
 package com.alvovia.james.ft.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 
+import com.alvovia.james.ft.model.MaterialInputDto;
 import com.galmerio.milk.R;
 
 /**
- * 原料投入列表：TraceDetailActivity 让此 ListView 一直隐藏，行直接加入 material_list_expand_view，故它没有数据
+ * 原料列表：TraceDetailActivity 让此 ListView 一直隐藏，行直接加入其 LinearLayout，故它没有数据
  */
-public class MaterialInputListAdapter extends BaseAdapter {
-
-	private Context context;
+public class MaterialInputListAdapter extends ArrayAdapter<MaterialInputDto> {
 
 	public MaterialInputListAdapter(Context context) {
-		this.context = context;
-	}
-
-	@Override
-	public int getCount() {
-		return 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return convertView != null ? convertView : View.inflate(context, R.layout.item_material_input, null);
+		super(context, R.layout.item_material_input, R.id.tv1);
 	}
 }

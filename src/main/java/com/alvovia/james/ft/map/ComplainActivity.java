@@ -14,16 +14,19 @@ import com.galmerio.milk.R;
 public class ComplainActivity extends Activity {
     public static final String COMPLAIN_PHONE = "12331";
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complain);
         findViewById(R.id.ibBack).setOnClickListener(new View.OnClickListener() {
-            @Override public void onClick(View view) {
+            @Override
+            public void onClick(View view) {
                 finish();
             }
         });
         findViewById(R.id.ibCall).setOnClickListener(new View.OnClickListener() {
-            @Override public void onClick(View view) {
+            @Override
+            public void onClick(View view) {
                 startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + COMPLAIN_PHONE)));
             }
         });
