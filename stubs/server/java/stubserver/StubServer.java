@@ -54,14 +54,7 @@ public class StubServer {
 		}
 	}
 
-	/** Runs the server on 127.0.0.1 at the port of args[0] or of ft.server ("127.0.0.1:PORT" or "PORT") until killed. */
-	public static void main(String[] args) throws Exception {
-		String addr = args.length > 0 ? args[0] : System.getProperty("ft.server", "127.0.0.1:8080");
-		System.out.println("Stand-in server on http://127.0.0.1:" + start(addr));
-		Thread.currentThread().join();
-	}
-
-	static int start(String addr) {
+	static void start(String addr) {
 		int port = Integer.parseInt(addr.substring(addr.lastIndexOf(':') + 1).trim());
 		try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/data.json")) {
 			data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -77,7 +70,6 @@ public class StubServer {
 			starter.setDaemon(true);
 			starter.start();
 			starter.join();
-			return server.getAddress().getPort();
 		} catch (IOException | InterruptedException e) {
 			throw new IllegalStateException(e);
 		}
@@ -182,7 +174,7 @@ public class StubServer {
 				JsonObject dto = new JsonObject();
 				if (key.equals(str(prod, "barCode"))) {
 					dto.addProperty("traceType", "barCode");
-				} else if (traceCodeOf(prod, key) != null) {
+				} else if (hasTrace(prod, "traceCode", key)) {
 					dto.addProperty("traceType", "traceCode");
 					dto.addProperty("traceCode", key);
 				} else {
@@ -200,7 +192,8 @@ public class StubServer {
 			return r;
 		}
 		case "productTrace": {
-			JsonObject prod = findTraced(p.get("traceType"), p.getOrDefault("matchKey", "").trim(), p.get("productId"));
+			JsonObject prod = findTraced(p.get("traceType"), p.getOrDefault("matchKey", "").trim(), p.get("productId"),
+					p.get("produceDate"));
 			JsonObject r = result(prod == null ? 1 : 0, prod == null ? "未查询到该商品的追溯信息" : "查询成功");
 			r.add("pubProdTraceDTO", prod == null ? JsonNull.INSTANCE : traceProductDto(prod));
 			return r;
@@ -242,18 +235,23 @@ public class StubServer {
 		return r;
 	}
 
-	private static String traceCodeOf(JsonObject prod, String code) {
+	/** Whether one of the product's traceCodes has this value under field ("traceCode" or "produceDate"). */
+	private static boolean hasTrace(JsonObject prod, String field, String value) {
 		for (JsonElement t : prod.getAsJsonArray("traceCodes")) {
-			if (code.equals(str(t.getAsJsonObject(), "traceCode"))) return code;
+			if (value.equals(str(t.getAsJsonObject(), field))) return true;
 		}
-		return null;
+		return false;
 	}
 
-	/** The product that matchKey names (its bar code for traceType "barCode", else one of its trace codes), of productId if given. */
-	private static JsonObject findTraced(String traceType, String matchKey, String productId) {
+	/**
+	 * The product that matchKey names (its bar code for traceType "barCode", else one of its trace codes), of
+	 * productId if given, and with a batch of produceDate if given.
+	 */
+	private static JsonObject findTraced(String traceType, String matchKey, String productId, String produceDate) {
 		for (JsonObject prod : list("products")) {
 			if (productId != null && !productId.isEmpty() && !productId.equals(str(prod, "id"))) continue;
-			boolean match = "barCode".equals(traceType) ? matchKey.equals(str(prod, "barCode")) : traceCodeOf(prod, matchKey) != null;
+			if (produceDate != null && !produceDate.isEmpty() && !hasTrace(prod, "produceDate", produceDate)) continue;
+			boolean match = "barCode".equals(traceType) ? matchKey.equals(str(prod, "barCode")) : hasTrace(prod, "traceCode", matchKey);
 			if (match) return prod;
 		}
 		return null;

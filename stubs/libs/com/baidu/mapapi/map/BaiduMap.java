@@ -96,10 +96,6 @@ public class BaiduMap {
         return target;
     }
 
-    public synchronized float getZoom() {
-        return zoom;
-    }
-
     public synchronized void setMyLocation(LatLng myLocation) {
         this.myLocation = myLocation;
         view.postInvalidate();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The navigation guide (issue 6 job e). The key check refuses, so the map's navigate button stops
+ * The navigation guide. The key check refuses, so the map's navigate button stops
  * there; the guide is started from behind it, the way MapActivity's route listener starts it.
  */
 @RunWith(RobolectricTestRunner.class)

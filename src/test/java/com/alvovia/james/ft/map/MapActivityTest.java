@@ -43,7 +43,7 @@ import java.util.TreeSet;
 
 import stubserver.StubServer;
 
-/** The enterprise map (issue 6 job a) against the stand-in server, with a fix at Hangzhou's centre. */
+/** The enterprise map against the stand-in server, with a fix at Hangzhou's centre. */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
     private static final double LAT = 30.2741, LNG = 120.1551;

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job (d): the enterprise page for the "Id" that the trace detail hands it. */
+/** The enterprise page for the "Id" that the trace detail hands it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBusinessTest {
 

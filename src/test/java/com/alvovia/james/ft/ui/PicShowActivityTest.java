@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Job (e): the picture viewer for the image list and position that the trace detail hands it. */
+/** The picture viewer for the image list and position that the trace detail hands it. */
 @RunWith(RobolectricTestRunner.class)
 public class PicShowActivityTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.Arrays;
 
-/** Job (b): a code scanned from the camera preview. */
+/** A code scanned from the camera preview. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeActivityTest {
 

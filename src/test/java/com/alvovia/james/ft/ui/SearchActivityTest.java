@@ -1,7 +1,7 @@
 package com.alvovia.james.ft.ui;
 
-import static com.alvovia.james.ft.ui.TraceScreens.fromHome;
 import static com.alvovia.james.ft.ui.TraceScreens.idle;
+import static com.alvovia.james.ft.ui.TraceScreens.search;
 import static com.alvovia.james.ft.ui.TraceScreens.tapFirstResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alvovia.james.ft.AsyncWait;
@@ -35,20 +34,13 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-/** Job (a): a trace or bar code searched by hand from the home screen. */
+/** A trace or bar code searched by hand from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
 	@BeforeClass
 	public static void server() {
 		stubserver.StubServer.ensureStarted();
-	}
-
-	private static SearchActivity search(String code) {
-		SearchActivity search = fromHome(R.id.input_code, SearchActivity.class);
-		((EditText) search.findViewById(R.id.edit_search)).setText(code);
-		search.findViewById(R.id.search).performClick();
-		return search;
 	}
 
 	@Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Job (g): purchase registration from the home screen, and its field and date rules. */
+/** Purchase registration from the home screen, and its field and date rules. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitPurchaseInfoActivityTest {
 

@@ -1,11 +1,15 @@
 package com.alvovia.james.ft.ui;
 
+import static com.alvovia.james.ft.ui.TraceScreens.idle;
 import static com.alvovia.james.ft.ui.TraceScreens.launch;
 import static com.alvovia.james.ft.ui.TraceScreens.openDetail;
+import static com.alvovia.james.ft.ui.TraceScreens.search;
+import static com.alvovia.james.ft.ui.TraceScreens.tapFirstResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -13,23 +17,23 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alvovia.james.ft.AsyncWait;
-import com.alvovia.james.ft.model.TraceResultDto;
+import com.alvovia.james.ft.view.EditTextDatePickerDialog;
 import com.galmerio.milk.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job (c), the trace detail that a result row opens, and job (f), its PDF report links. */
+/** The trace detail that a result row opens, and its PDF report links. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TraceScreens.RealSleepClock.class)
 public class TraceDetailActivityTest {
@@ -112,19 +116,21 @@ public class TraceDetailActivityTest {
 		assertEquals("(共抽检2次 ,0次不合格)", text(d.getWindow().getDecorView(), R.id.tv_cjbg));
 	}
 
+	/** A bar code with a production date that none of its batches has: the server's message, and the screen closes. */
 	@Test
 	public void noResultShowsServerMessageAndCloses() {
-		TraceResultDto dto = new TraceResultDto();
-		dto.traceType = "traceCode";
-		dto.matchKey = "T99999999999";
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TraceDetailActivity.class);
-		intent.putExtra("TraceResultDto", dto);
-		TraceDetailActivity d = launch(TraceDetailActivity.class, intent);
+		SearchActivity search = search("6901234567892");
+		AsyncWait.until(() -> ShadowDialog.getLatestDialog() instanceof EditTextDatePickerDialog);
+		EditTextDatePickerDialog picker = (EditTextDatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.getDatePicker().updateDate(2024, 1, 29);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		TraceDetailActivity d = launch(TraceDetailActivity.class, tapFirstResult(search));
 		AsyncWait.until(d::isFinishing);
 		assertEquals("未查询到该商品的追溯信息", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job (f): a report link downloads the PDF and opens it. */
+	/** A report link downloads the PDF and opens it. */
 	@Test
 	public void pdfLinkDownloadsAndOpensTheFile() throws Exception {
 		TraceDetailActivity d = openDetail("T33021200001").get();

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alvovia.james.ft.AsyncWait;
@@ -37,6 +38,14 @@ final class TraceScreens {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(buttonId).performClick();
 		return launch(cls, shadowOf(home).getNextStartedActivity());
+	}
+
+	/** Types a code into the search screen that Home's input_code opens, and searches. */
+	static SearchActivity search(String code) {
+		SearchActivity search = fromHome(R.id.input_code, SearchActivity.class);
+		((EditText) search.findViewById(R.id.edit_search)).setText(code);
+		search.findViewById(R.id.search).performClick();
+		return search;
 	}
 
 	static void idle() {
