@@ -349,7 +349,8 @@ public class StubServer {
 		case "getPubCantList.json": {
 			JsonArray r = new JsonArray();
 			for (JsonObject c : list("cants")) {
-				if (c.get("cantType").getAsString().equals(p.get("cantType"))) r.add(pubCant(c, false));
+				if (c.get("cantType").getAsString().equals(p.get("cantType"))
+						&& (p.get("superCode") == null || str(c, "superCode").equals(p.get("superCode")))) r.add(pubCant(c, false));
 			}
 			return r;
 		}

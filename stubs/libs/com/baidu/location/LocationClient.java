@@ -1,11 +1,11 @@
 /*
  * Stand-in for Baidu's location SDK (a location device, which no registry serves). It reports the
  * device's own position from Android's LocationManager: on start() the newest last known fix of the
- * enabled providers, then the fixes that the providers deliver (every scan span, or only the first
- * one when the span is below a second). When the option asks for the address, Android's Geocoder
- * names the city (off the main thread), or the city stays null. Without a fix (or without the
- * location permission) nothing is reported: no position is ever made up. Listeners are called on
- * the main thread, in the order of the fixes.
+ * enabled providers, then the fixes that the providers deliver until stop() (every scan span, or
+ * only the first one when the span is below a second). When the option asks for the address,
+ * Android's Geocoder names the city (off the main thread), or the city stays null. Without a fix
+ * (or without the location permission) nothing is reported: no position is ever made up. Listeners
+ * are called on the main thread, in the order of the fixes.
  */
 package com.baidu.location;
 
@@ -53,6 +53,18 @@ public class LocationClient {
 
     public void registerLocationListener(BDLocationListener listener) {
         listeners.add(listener);
+    }
+
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Stops the device's updates; start() begins them again. */
+    public void stop() {
+        started = false;
+        if (locationManager != null) {
+            locationManager.removeUpdates(deviceListener);
+        }
     }
 
     public void start() {

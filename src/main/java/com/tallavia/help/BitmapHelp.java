@@ -16,7 +16,9 @@ public class BitmapHelp {
 	public static BitmapHelp getInstance() {
 		if (bitmapHelp == null) {
 			synchronized (BitmapHelp.class) {
-				bitmapHelp = new BitmapHelp();
+				if (bitmapHelp == null) {
+					bitmapHelp = new BitmapHelp();
+				}
 			}
 		}
 		return bitmapHelp;

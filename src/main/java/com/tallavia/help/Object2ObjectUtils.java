@@ -31,11 +31,14 @@ public class Object2ObjectUtils {
 	}
 	
 	/**
-	 * Builds and configures a new mapper on every call and overwrites the field. All conversions
-	 * below go through it: null fields are left out of output, unknown JSON properties are ignored
-	 * instead of failing, and streams are not auto-closed.
+	 * The mapper that setObjectMapper gave, or else one built and configured on first use. All
+	 * conversions below go through it; the built one leaves null fields out of output, ignores
+	 * unknown JSON properties instead of failing, and does not auto-close streams.
 	 */
 	public ObjectMapper getObjectMapper(){
+		if(objectMapper != null){
+			return objectMapper;
+		}
 		objectMapper = new ObjectMapper();
 		SerializationConfig  seriConf = objectMapper.getSerializationConfig();
 	    seriConf.setSerializationInclusion(JsonSerialize.Inclusion.NON_NULL);      // 不序列化 NULL 对象

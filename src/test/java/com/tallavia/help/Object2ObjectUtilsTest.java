@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import java.util.List;
 
+import org.codehaus.jackson.map.ObjectMapper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,5 +36,10 @@ public class Object2ObjectUtilsTest {
         assertEquals(2, list.size());
         assertEquals("milk", list.get(1).name);
         assertNull(o2o.string2Json("not json", Item.class));
+
+        // a mapper set by the caller is the one used: this one writes null fields
+        Object2ObjectUtils custom = new Object2ObjectUtils();
+        custom.setObjectMapper(new ObjectMapper());
+        assertEquals("{\"name\":\"milk\",\"count\":2,\"note\":null}", custom.json2String(item));
     }
 }

@@ -74,7 +74,7 @@ public class JSONUtilD {
 	 return result;
    }
   
-  public static double getDouble(JSONObjectD jsonObj, String key,long defaultValue) throws JSONExceptionD{
+  public static double getDouble(JSONObjectD jsonObj, String key,double defaultValue) throws JSONExceptionD{
 	  double result =defaultValue;
 	  if(jsonObj.has(key) && !jsonObj.isNull(key)){
 			result = jsonObj.getDouble(key);

@@ -160,9 +160,6 @@ public class AlertUtils {
 			if(isShowCancel){
 				builder.setNegativeButton(cancelText, onClickListener_Cancel);
 			}
-			if(!isActivityFinished(mContext)){
-				builder.show();
-			}
 			if(isShowKeyBack){
 				builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					
@@ -174,6 +171,9 @@ public class AlertUtils {
 						return false;
 					}
 				});
+			}
+			if(!isActivityFinished(mContext)){
+				builder.show();
 			}
 		}
 	}

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class TextSplitUtils {
@@ -105,16 +106,16 @@ public class TextSplitUtils {
 	    else{
 	        int start=0,end=1;
 	        int couter=0;
-	        // The array length is the total width divided by width, rounded up. For example, 250
-	        // over 100 gives 3 slots.
-	        int number=(int)Math.ceil(oneLineWidth/width);//计算行数
-	        String[] lineTexts=new String[number];
+	        // A line holds at least one character, so there are at most as many lines as characters;
+	        // the slots left over are cut off at the end.
+	        String[] lineTexts=new String[length];//计算行数
 	        
 	        while(start<length){
-	            if(p.measureText(content, start, end)>width){//文本宽度超出控件宽度时的处理
-	                lineTexts[couter]=(String)content.subSequence(start, end);
+	            // The character that overflows starts the next line, so each line fits the width.
+	            if(p.measureText(content, start, end)>width && end-1>start){//文本宽度超出控件宽度时的处理
+	                lineTexts[couter]=(String)content.subSequence(start, end-1);
 	                couter++;
-	                start=end;
+	                start=end-1;
 	            }
 	            if(end==length){//不足一行的文本处理
 	                lineTexts[couter]=(String)content.subSequence(start, end);
@@ -122,7 +123,7 @@ public class TextSplitUtils {
 	            }
 	            end+=1;
 	        }
-	        return lineTexts;
+	        return Arrays.copyOf(lineTexts, couter+1);
 	    }
 	}
 	

@@ -73,5 +73,10 @@ public class HelpUtilsTest {
         for (String line : lines) {
             assertTrue(line, view.getPaint().measureText(line) <= (int) width);
         }
+        String[] split = new TextSplitUtils().autoSplit1(content, view.getPaint(), width);
+        assertEquals(content, String.join("", split));
+        for (String line : split) {
+            assertTrue(line, view.getPaint().measureText(line) <= width);
+        }
     }
 }

@@ -3,7 +3,6 @@ package com.alvovia.james.ft.map;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -239,9 +238,11 @@ public abstract class MapActivity extends Activity implements BDLocationListener
 
     @Override
     protected void onDestroy() {
-        // Map, location and adapter references are released and the MapView gets its onDestroy
-        // before super.onDestroy.
+        // The location client is stopped, map, location and adapter references are released and
+        // the MapView gets its onDestroy before super.onDestroy.
         VDeviceAPI.unsetNetworkChangedCallback();
+        mLocationClient.unRegisterLocationListener(this);
+        mLocationClient.stop();
         mLocationClient = null;
         mBaiduMap = null;
         currentLocation = null;
@@ -511,27 +512,20 @@ public abstract class MapActivity extends Activity implements BDLocationListener
 
 
     /**
-     * Clears the seqId-to-marker index and refills it on a background thread. Only the first 300
+     * Clears the seqId-to-marker index and refills it, on the UI thread like every other use of the
+     * index and of the map, so a newer load or onDestroy cannot come between. Only the first 300
      * entries in list order get markers; null entries are skipped. A repeated seqId keeps only the
      * last marker in the index. Callers remove the old map markers with MapUtils.clearnMarker
      * before the request.
      */
     public void markPointOfTheMap(final List<EnterpriseVo> enterpriseVos) {
         markerMap.clear();
-        new AsyncTask<Void,Void,Void>() {
-            @Override
-            protected Void doInBackground(Void... arg0) {
-                // at most 300 markers
-                for(int i = 0 ;enterpriseVos != null && i < enterpriseVos.size() && i < 300 ;i++) {
-                    // mBaiduMap is re-checked on each pass because onDestroy sets it to null while
-                    // this task may still be running.
-                    if(enterpriseVos != null && enterpriseVos.get(i) != null && mBaiduMap != null){
-                        markerMap.put(enterpriseVos.get(i).seqId,MapUtils.addMarker(mBaiduMap, enterpriseVos.get(i)));
-                    }
-                }
-                return null;
+        // at most 300 markers
+        for(int i = 0 ;enterpriseVos != null && i < enterpriseVos.size() && i < 300 ;i++) {
+            if(enterpriseVos != null && enterpriseVos.get(i) != null && mBaiduMap != null){
+                markerMap.put(enterpriseVos.get(i).seqId,MapUtils.addMarker(mBaiduMap, enterpriseVos.get(i)));
             }
-        }.execute();
+        }
     }
 
     public void myLocationClick() {
@@ -1063,18 +1057,12 @@ public abstract class MapActivity extends Activity implements BDLocationListener
      */
     public void openSimpleEnterpriseLayout(final EnterpriseVo enterpriseVo) {
         llSampleEnterpriseInfo.setVisibility(View.VISIBLE);
-        new AsyncTask<Void,Void,Void>() {
-            @Override
-            protected Void doInBackground(Void... arg0) {
-                // An enterprise opened from the result list may have no marker yet, for example
-                // one past the first 300. One is added and indexed by seqId.
-                Marker marker = markerMap.get(enterpriseVo.seqId);
-                if(marker == null) {
-                    markerMap.put(enterpriseVo.seqId,MapUtils.addMarker(mBaiduMap,enterpriseVo));
-                }
-                return null;
-            }
-        }.execute();
+        // An enterprise opened from the result list may have no marker yet, for example one past
+        // the first 300. One is added and indexed by seqId.
+        Marker marker = markerMap.get(enterpriseVo.seqId);
+        if(marker == null) {
+            markerMap.put(enterpriseVo.seqId,MapUtils.addMarker(mBaiduMap,enterpriseVo));
+        }
 
         ibOpenVideo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1387,12 +1375,12 @@ public abstract class MapActivity extends Activity implements BDLocationListener
      * Builds a route from the current location fix to the enterprise. BNRoutePlanNode takes
      * longitude before latitude. The enterprise coordinates are strings parsed with
      * Double.valueOf. Every coordinate type builds the same nodes and only tags them with coType.
-     * currentLocation must be set, and a null enterprise launches nothing.
+     * Without a location fix, or with a null enterprise, nothing is launched.
      */
     private void routeplanToNavi(BNRoutePlanNode.CoordinateType coType,EnterpriseVo enterpriseVo) {
         BNRoutePlanNode sNode = null;
         BNRoutePlanNode eNode = null;
-        if (enterpriseVo != null) {
+        if (enterpriseVo != null && currentLocation != null) {
             switch (coType) {
                 case GCJ02: {
                     sNode = new BNRoutePlanNode(currentLocation.getLongitude(), currentLocation.getLatitude(), "我的位置", null, coType);

@@ -184,8 +184,8 @@ public class SearchEnterpriseActivity extends Activity implements SearchTipAdapt
     
     /**
      * Runs on every text change. The old tips are cleared at once, so stale results are not shown
-     * while the request is pending. Earlier requests are not cancelled, so whichever response
-     * arrives last becomes the current page.
+     * while the request is pending. A reply that comes once the box is empty again is dropped, so
+     * the history list stays.
      */
     private void loadSearchTip(String searchStr) {
         currentSearchText = searchStr;
@@ -207,6 +207,9 @@ public class SearchEnterpriseActivity extends Activity implements SearchTipAdapt
             
             @Override
             public void loadData(AppPage<SearchTip> searchTipAppPage) {
+                if (etSearchLocation.getText().toString().trim().isEmpty()) {
+                    return;
+                }
                 currentSearchTipAppPage = searchTipAppPage;
                 networkSearchTipAdapterLoadData(false);
                 
@@ -225,7 +228,8 @@ public class SearchEnterpriseActivity extends Activity implements SearchTipAdapt
             this.searchTipNetwork.getSearchTip(currentCantCode, currentSearchText, currentPageNo, defaultPageSize, new SearchTipNetwork.SearchTipDataCallback() {
                 @Override
                 public void onError() {
-                    
+                    // The page did not come: the next attempt asks for it again.
+                    currentPageNo--;
                 }
                 
                 @Override

@@ -109,6 +109,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					trAdapter.setData(dtos);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, "出错啦！", Toast.LENGTH_LONG).show();
 				}
 			} else {
 				Toast.makeText(mContext, "网络错误", Toast.LENGTH_LONG).show();
@@ -184,6 +185,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (searchActivity == this)
+			searchActivity = null;
+		super.onDestroy();
 	}
 
 }

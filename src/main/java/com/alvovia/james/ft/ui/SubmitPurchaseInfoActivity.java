@@ -375,6 +375,7 @@ public class SubmitPurchaseInfoActivity extends BaseActivity implements
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, "出错啦！", Toast.LENGTH_LONG).show();
 				}
 			} else {
 				Toast.makeText(mContext, "网络错误", Toast.LENGTH_LONG).show();

@@ -85,8 +85,10 @@ public class Method_Static_Util {
 
     public static boolean emailFormat(String email) {
         boolean tag = true;
-        // The pattern is anchored with ^ and $, so find() still has to match the whole string.
-        final String pattern1 = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+        // The pattern is anchored with ^ and $, so find() still has to match the whole string. Each
+        // step of the name takes one letter or digit (after at most one '-', '|' or '.'), so a long
+        // name that fails is rejected at once.
+        final String pattern1 = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
         final Pattern pattern = Pattern.compile(pattern1);
         final Matcher mat = pattern.matcher(email);
         if (!mat.find()) {

@@ -3,6 +3,7 @@ package com.alvovia.james.ft.utils;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.File;
@@ -36,14 +37,13 @@ public class SmallFileRequest extends Request<File> {
     @Override
     protected Response<File> parseNetworkResponse(NetworkResponse response) {
         File file = new File(mPath);
-        // A failed write is only printed, and success is still reported below. The listener can
-        // therefore receive a missing or partial file.
-        try {
-            FileOutputStream outputStream = new FileOutputStream(mPath);
+        // A failed write goes to the error listener, so the listener never gets a missing or
+        // partial file. The stream is closed either way.
+        try (FileOutputStream outputStream = new FileOutputStream(mPath)) {
             outputStream.write(response.data);
-            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return Response.error(new VolleyError(e));
         }
 
         // Caching follows the response headers.

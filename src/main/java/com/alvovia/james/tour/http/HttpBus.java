@@ -49,8 +49,8 @@ public class HttpBus {
 		HttpUtils http = new HttpUtils(DEFAULT_CONN_TIMEOUT);
 		RequestParams params = new RequestParams();
 		try {
-			// If encoding fails, the request is still sent, without a body.
-			params.setBodyEntity(new UrlEncodedFormEntity(list, "utf-8"));
+			// Without a list, or if encoding fails, the request is still sent, without a body.
+			if (list != null) params.setBodyEntity(new UrlEncodedFormEntity(list, "utf-8"));
 		} catch (UnsupportedEncodingException e1) {
 
 			PgyCrashManager.reportCaughtException(FoodTraceApplication.workApp.getApplicationContext(), e1);

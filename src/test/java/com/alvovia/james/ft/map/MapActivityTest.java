@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.KeyEvent;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -53,7 +56,7 @@ public class MapActivityTest {
         StubServer.ensureStarted();
     }
 
-    private static MapActivityImpl open(boolean fix) {
+    private static ActivityController<MapActivityImpl> open(boolean fix) {
         if (fix) {
             Location location = new Location(LocationManager.GPS_PROVIDER);
             location.setLatitude(LAT);
@@ -64,7 +67,7 @@ public class MapActivityTest {
         }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.nearby_seller).performClick();
-        return Robolectric.buildActivity(MapActivityImpl.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(MapActivityImpl.class, shadowOf(home).getNextStartedActivity()).setup();
     }
 
     private static BaiduMap map(MapActivity a) {
@@ -117,7 +120,8 @@ public class MapActivityTest {
 
     @Test
     public void mapFromTheFirstFix() {
-        MapActivityImpl a = open(true);
+        ActivityController<MapActivityImpl> controller = open(true);
+        MapActivityImpl a = controller.get();
         awaitLoad(a, count(2), "E001", "E005");
         assertEquals("杭州市", text(a, R.id.tvCurrentCity));
         assertEquals(LAT, map(a).getMyLocation().latitude, 1e-9);
@@ -151,6 +155,11 @@ public class MapActivityTest {
         awaitLoad(a, count(3), "E001", "E002", "E005");
         // category, then a subcategory
         AsyncWait.until(() -> { a.findViewById(R.id.llEnterpriseTypeSelector).performClick(); return ((ListView) a.findViewById(R.id.rvFirst)).getAdapter() != null; });
+        // the recycled view of the highlighted row, rebound to row 2 and tapped, is highlighted
+        ListView types = a.findViewById(R.id.rvFirst);
+        View recycled = types.getAdapter().getView(1, null, types);
+        types.getAdapter().getView(2, recycled, types).findViewById(R.id.llLayoutOutside).performClick();
+        assertEquals(Color.WHITE, ((ColorDrawable) recycled.findViewById(R.id.llLayoutOutside).getBackground()).getColor());
         pick(a, R.id.rvFirst, 1);
         pick(a, R.id.rvSecond, 2);
         awaitLoad(a, count(1), "E001");
@@ -166,10 +175,15 @@ public class MapActivityTest {
         awaitLoad(a, count(0));
         assertEquals("温州市", text(a, R.id.tvCurrentCity));
         assertEquals(27.9943, map(a).getTarget().latitude, 1e-9);
+        // leaving the screen stops the location updates
+        LocationManager lm = (LocationManager) a.getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
-    public void locatedCityComesFirst() {
+    public void locatedCityComesFirstAndTownsAreTheDistricts() {
         MapActivityImpl a = Robolectric.buildActivity(MapActivityImpl.class).setup().get();
         List<List<PubCant>> got = new ArrayList<>();
         new MapNetwork(a).getCityList(new MapNetwork.PubCantDataCallback() {
@@ -189,11 +203,26 @@ public class MapActivityTest {
         assertEquals("杭州市", cities.get(1).shortName);
         assertFalse(cities.get(1).isLocationCity);
         assertEquals(3, cities.size());
+
+        new MapNetwork(a).getTownList("330106", new MapNetwork.PubCantDataCallback() {
+            @Override
+            public void loadData(List<PubCant> towns) {
+                got.add(towns);
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
+        AsyncWait.until(() -> got.size() == 2);
+        assertEquals(2, got.get(1).size());
+        assertEquals("北山", got.get(1).get(0).shortName);
+        assertEquals("灵隐", got.get(1).get(1).shortName);
     }
 
     @Test
     public void districtModeAndCreditFilters() {
-        MapActivityImpl a = open(true);
+        MapActivityImpl a = open(true).get();
         awaitLoad(a, count(2), "E001", "E005");
         // district 西湖区, all towns: E004 lies 6 km away, yet it is in the district
         AsyncWait.until(() -> { a.findViewById(R.id.llDistanceSelector).performClick(); return ((ListView) a.findViewById(R.id.rvFirst)).getAdapter() != null; });
@@ -203,6 +232,12 @@ public class MapActivityTest {
         assertEquals("西湖区", text(a, R.id.tvCurrentDistance));
         // failed checks, then level A, within the district
         a.findViewById(R.id.llCreditSelector).performClick();
+        // the view of 黑名单, recycled for the highlighted row, reports nothing when tapped
+        String credit = text(a, R.id.tvCurrentCredit);
+        ListView credits = a.findViewById(R.id.rvFirst);
+        View blacklist = credits.getAdapter().getView(2, null, credits);
+        credits.getAdapter().getView(1, blacklist, credits).findViewById(R.id.llLayoutOutside).performClick();
+        assertEquals(credit, text(a, R.id.tvCurrentCredit));
         pick(a, R.id.rvFirst, 3);
         awaitLoad(a, count(1), "E004");
         a.findViewById(R.id.llCreditSelector).performClick();
@@ -221,7 +256,7 @@ public class MapActivityTest {
 
     @Test
     public void resultBarRetriesTheFailedKindOfRequest() {
-        MapActivityImpl a = open(false);
+        MapActivityImpl a = open(false).get();
         // a text search before any city is known fails; the bar retries the text search
         a.findViewById(R.id.llSearchEnterpriseLayout).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), MapActivity.RESULT_OK,

@@ -6,6 +6,7 @@ import static com.alvovia.james.ft.ui.TraceScreens.openDetail;
 import static com.alvovia.james.ft.ui.TraceScreens.search;
 import static com.alvovia.james.ft.ui.TraceScreens.tapFirstResult;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,7 +141,15 @@ public class TraceDetailActivityTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/pdf", view.getType());
 		Uri uri = view.getData();
-		byte[] pdf = Files.readAllBytes(new File(uri.getPath()).toPath());
+		File file = new File(uri.getPath());
+		byte[] pdf = Files.readAllBytes(file.toPath());
 		assertEquals("%PDF", new String(pdf, 0, 4, "US-ASCII"));
+
+		// the file can't be written (a folder stands at its path): an error, and no viewer
+		assertTrue(file.delete() && file.mkdir());
+		group(d, R.id.material_list_expand_view).getChildAt(0).findViewById(R.id.view).performClick();
+		AsyncWait.until(() -> ShadowToast.getLatestToast() != null || shadowOf(d).peekNextStartedActivity() != null);
+		assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+		assertNull(next(d));
 	}
 }

@@ -44,6 +44,9 @@ public class CreditAdapter extends BaseAdapter {
             // 显示的时候看看是不是被选中的元素
             if (currentPostitionSelected == creditKindList.get(position).key) {
                 creditHolder.llLayoutOutside.setBackgroundColor(context.getResources().getColor(android.R.color.white));
+                // A recycled view may carry the listener of an unselected row; the selected row has
+                // none.
+                creditHolder.llLayoutOutside.setOnClickListener(null);
                 // 将当前被选中的元素持有者
                 currentViewHolder = creditHolder;
             } else {

@@ -97,10 +97,10 @@ public class DistanceAdapter extends BaseAdapter {
                         Toast.makeText(context, "请输入要设置的距离", Toast.LENGTH_SHORT).show();
                     } else {
                         try {
-                            // The untrimmed text is parsed, so " 5", non-digits or values above
+                            // The trimmed text is parsed, so non-digits or values above
                             // Integer.MAX_VALUE throw and show the invalid-distance toast. Any
                             // exception from onKmSetting lands in the same catch.
-                            int km = Integer.valueOf(kmString);
+                            int km = Integer.valueOf(kmString.trim());
                             eventListener.onKmSetting(km);
                         } catch (Exception e) {
                             Toast.makeText(context, "你输入的距离无效", Toast.LENGTH_SHORT).show();

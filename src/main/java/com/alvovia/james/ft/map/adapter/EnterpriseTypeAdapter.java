@@ -65,6 +65,11 @@ public class EnterpriseTypeAdapter extends BaseAdapter {
             currentCategory = enterpriseTypeList.get(position - 1);
         } else {
             enterpriseTypeHolder.llLayoutOutside.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
+            // The selected row's recycled holder now shows another row, so it no longer holds the
+            // selection.
+            if (currentViewHolder == enterpriseTypeHolder) {
+                currentViewHolder = null;
+            }
         }
 
         if(position == 0){

@@ -29,9 +29,8 @@ public class MapNetwork {
 
     public Context context;
     /**
-     * One handle is shared by getEnterpriseList, searchEnterpriseList and
-     * getEnterpriseDetailBySeqId, so each of them replaces it. The two list calls cancel whatever
-     * request it currently points to.
+     * The pending list request of getEnterpriseList or searchEnterpriseList; each of them cancels
+     * it and replaces it with its own.
      */
     public Callback.Cancelable getEnterpriseListCancelable = null;
 
@@ -151,11 +150,12 @@ public class MapNetwork {
     }
 
     /**
-     * The request carries only cantType 4.
+     * The towns (cantType 4) whose superCode is districtCode.
      */
     public void getTownList(String districtCode, final PubCantDataCallback pubCantDataCallback) {
         Map<String, Object> paramMap = new HashMap<String, Object>();
         paramMap.put("cantType", 4);
+        paramMap.put("superCode", districtCode);
         RequestParams params = NetworkUtils.getRequestParams("getPubCantList.json", paramMap);
         params.setCacheMaxAge(1000 * 60 * 5);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -414,14 +414,14 @@ public class MapNetwork {
     }
 
     /**
-     * Shares getEnterpriseListCancelable, so a later list call cancels this request.
+     * Keeps out of getEnterpriseListCancelable, so a pending list request stays cancellable.
      */
     public void getEnterpriseDetailBySeqId(String seqId) {
         Map<String, Object> paramMap = new HashMap<String, Object>();
         paramMap.put("seqId", seqId);
         RequestParams params = NetworkUtils.getRequestParams("getEntInfoDetailsBySeqId.json", paramMap);
         params.setCacheMaxAge(1000 * 60 * 5);
-        getEnterpriseListCancelable = x.http().post(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String result) {

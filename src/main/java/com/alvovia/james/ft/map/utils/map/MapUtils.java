@@ -53,8 +53,8 @@ public class MapUtils {
 	}
 
 	/**
-	 * Moves the my-location point to the fix. The location client outlives MapActivity, whose
-	 * onDestroy drops its map, so a fix may come with no map.
+	 * Moves the my-location point to the fix; with no map (MapActivity's onDestroy drops it) it
+	 * does nothing.
 	 */
 	public static void setMyLocationOfMap(BDLocation location, BaiduMap baiduMap) {
 		if (baiduMap == null) {
