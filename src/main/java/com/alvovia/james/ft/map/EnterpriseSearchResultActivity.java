@@ -33,7 +33,7 @@ public class EnterpriseSearchResultActivity extends Activity implements Enterpri
         lvSearchResult = (ListView) findViewById(R.id.lvSearchResult);
         ibBack = (RelativeLayout) findViewById(R.id.ibBack);
         tvActionBarTitle.setText(getIntent().getStringExtra("intent_data_action_bar_title"));
-        String json = getSharedPreferences("enterpriseVoList", 0).getString("enterpriseVoList", null);
+        String json = getSharedPreferences("enterpriseVoList", MODE_PRIVATE).getString("enterpriseVoList", null);
         List<EnterpriseVo> enterpriseVoList = new Gson().fromJson(json, new TypeToken<List<EnterpriseVo>>() {
         }.getType());
         EnterpriseListAdapter adapter = new EnterpriseListAdapter(enterpriseVoList, this);

@@ -157,7 +157,7 @@ public abstract class MapActivity extends Activity implements BDLocationListener
      */
     private int currentLocationType = 0;  // current location type
     private Category currentCategory = null; // current category
-    private Credit currentCredit = new Credit(0);
+    private Credit currentCredit = new Credit(Credit.ALL);
     private String currentSearchText = null;
     private CreditLevel currentCreditLevel = null;
     private boolean enterpriseLoadFinished = false;
@@ -383,7 +383,7 @@ public abstract class MapActivity extends Activity implements BDLocationListener
                 Intent intent = new Intent(getApplicationContext(),SearchEnterpriseActivity.class);
                 // The city code is passed only once a city has been chosen.
                 if(currentCity != null) {
-                    intent.putExtra("INTENT_CANT_CODE",currentCity.cantCode);
+                    intent.putExtra(SearchEnterpriseActivity.INTENT_CANT_CODE,currentCity.cantCode);
                 }
                 startActivityForResult(intent,REQUEST_CODE_SEARCH_TIP);
             }
@@ -505,7 +505,7 @@ public abstract class MapActivity extends Activity implements BDLocationListener
             MapUtils.setMapStatusUpdate(mBaiduMap,Double.valueOf(resultEnterpriseVo.latitude),Double.valueOf(resultEnterpriseVo.longitude),20.0f);
             openSimpleEnterpriseLayout(resultEnterpriseVo);
         }else if(requestCode == REQUEST_CODE_SEARCH_TIP && resultCode == Activity.RESULT_OK) {
-            String searchTextString = data.getExtras().getString("INTENT_SEARCH_TARGET");
+            String searchTextString = data.getExtras().getString(SearchEnterpriseActivity.INTENT_SEARCH_TARGET);
             networkSearchEnterpriseByText(searchTextString);
         }
     }
@@ -816,12 +816,12 @@ public abstract class MapActivity extends Activity implements BDLocationListener
     }
 
     /**
-     * A credit level always switches the credit filter to Credit(1) and stores the level. Picking
-     * from the first list leaves currentCreditLevel unchanged.
+     * A credit level always switches the credit filter to Credit(CREDIT_LEVEL) and stores the level.
+     * Picking from the first list leaves currentCreditLevel unchanged.
      */
     public void setCurrentCredit(CreditLevel level) {
         tvCurrentCredit.setText(level.title);
-        currentCredit = new Credit(1);
+        currentCredit = new Credit(Credit.CREDIT_LEVEL);
         currentCreditLevel = level;
     }
 
@@ -837,10 +837,10 @@ public abstract class MapActivity extends Activity implements BDLocationListener
                     // to 4 inclusive, five entries.
                     if (creditAdapter == null) {
                         List<Credit> creditList = new ArrayList<>();
-                        creditList.add(new Credit(Integer.valueOf(0)));
-                        creditList.add(new Credit(Integer.valueOf(1)));
-                        creditList.add(new Credit(Integer.valueOf(2)));
-                        creditList.add(new Credit(Integer.valueOf(3)));
+                        creditList.add(new Credit(Credit.ALL));
+                        creditList.add(new Credit(Credit.CREDIT_LEVEL));
+                        creditList.add(new Credit(Credit.BLACK_LIST));
+                        creditList.add(new Credit(Credit.CHECK_FAIL));
                         creditAdapter = new CreditAdapter(getApplicationContext(), creditList);
                         creditAdapter.setOnItemClickListener(new CreditAdapter.OnItemClickListener() {
                             @Override

@@ -20,9 +20,9 @@ public class CreditAdapter extends BaseAdapter {
     private Context context;
     private List<Credit> creditKindList;
     /**
-     * Holds a Credit key, so the row whose key is 1 starts highlighted.
+     * Holds a Credit key, so the CREDIT_LEVEL row starts highlighted.
      */
-    private int currentPostitionSelected = 1;
+    private int currentPostitionSelected = Credit.CREDIT_LEVEL;
     private ItemLeftViewHolder currentViewHolder = null;
     private OnItemClickListener itemClickListener = null;
 

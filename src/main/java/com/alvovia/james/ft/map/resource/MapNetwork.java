@@ -299,14 +299,14 @@ public class MapNetwork {
         if (currentCategory != null) {
             paramMap.put("entType", currentCategory.id);
         }
-        // currentCredit must not be null. Key 2 adds black=ok, key 3 adds jianguan=no, and key 1
-        // sends the credit level id, so currentCreditLevel is read only for key 1. Any other key
-        // adds no credit filter.
-        if(currentCredit.key == 2) {
+        // currentCredit must not be null. BLACK_LIST adds black=ok, CHECK_FAIL adds jianguan=no, and
+        // CREDIT_LEVEL sends the credit level id, so currentCreditLevel is read only for that key.
+        // Any other key adds no credit filter.
+        if(currentCredit.key == Credit.BLACK_LIST) {
             paramMap.put("black", "ok");
-        } else if(currentCredit.key == 3) {
+        } else if(currentCredit.key == Credit.CHECK_FAIL) {
             paramMap.put("jianguan", "no");
-        } else if(currentCredit.key == 1) {
+        } else if(currentCredit.key == Credit.CREDIT_LEVEL) {
             paramMap.put("level", currentCreditLevel.id);
         }
         // Unlike the other calls, this request sets no cache age.
@@ -320,7 +320,7 @@ public class MapNetwork {
                         // The raw reply is stored under "enterpriseVoList" before parsing, so even
                         // a reply that then fails to parse replaces the stored copy. commit()
                         // writes synchronously.
-                        SharedPreferences settings = context.getSharedPreferences("enterpriseVoList", 0);
+                        SharedPreferences settings = context.getSharedPreferences("enterpriseVoList", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         editor.putString("enterpriseVoList", result);
                         editor.commit();
@@ -379,7 +379,7 @@ public class MapNetwork {
             public void onSuccess(String result) {
                 if (isRunning) {
                     try {
-                        SharedPreferences settings = context.getSharedPreferences("enterpriseVoList", 0);
+                        SharedPreferences settings = context.getSharedPreferences("enterpriseVoList", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         editor.putString("enterpriseVoList", result);
                         editor.commit();
