@@ -43,7 +43,6 @@ public class Object2ObjectUtils {
 		SerializationConfig  seriConf = objectMapper.getSerializationConfig();
 	    seriConf.setSerializationInclusion(JsonSerialize.Inclusion.NON_NULL);      // 不序列化 NULL 对象
 	    objectMapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false); // 如果遇到Json中有新增的字段，当前Model中未包含，避免异常的出现，而需要加入
-        objectMapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         objectMapper.configure(JsonGenerator.Feature.AUTO_CLOSE_TARGET, false);
         // With AUTO_CLOSE_SOURCE off, reading from an InputStream leaves it open, so the caller
         // keeps ownership and must close it.
@@ -82,7 +81,6 @@ public class Object2ObjectUtils {
      * @return
      */
 	 public <T> T string2Json(String json, Class<T> f) {
-		 Object result =null;
     	try {
 			if (!TextUtils.isEmpty(json)) {
 				return getObjectMapper().readValue(json, f);
@@ -90,7 +88,7 @@ public class Object2ObjectUtils {
 		} catch (Exception e) {
 			LogUtils.e(TAG, e);
 		}
-        return (T) result;
+        return null;
      }
 	 /**
 	  * String转Json
@@ -101,19 +99,18 @@ public class Object2ObjectUtils {
 	   */
 	public <T> T string2Json(String json,
 			Class<?> parametrized, Class<?>... parameterClasses) {
-		Object result = null;
 		try {
 			if (!TextUtils.isEmpty(json)) {
 				ObjectMapper mapper = getObjectMapper();
 				JavaType type = mapper.getTypeFactory()
 						.constructParametricType(parametrized,
 								parameterClasses);
-				return (T) getObjectMapper().readValue(json, type);
+				return mapper.readValue(json, type);
 			}
 		} catch (Exception e) {
 			LogUtils.e(TAG, e);
 		}
-		return (T) result;
+		return null;
 	}
      
      
@@ -126,7 +123,7 @@ public class Object2ObjectUtils {
       */
      public <T> T input2Json(InputStream input, Class<T> f) {
          try {
-             return (T) getObjectMapper().readValue(input, f);
+             return getObjectMapper().readValue(input, f);
          } catch (Exception e) {
         	 LogUtils.e(TAG, e);
          }

@@ -85,9 +85,9 @@ public class SubmitPurchaseInfoActivity extends BaseActivity implements
 		tvPurchaseDate.setOnClickListener(this);
 		final Calendar c = Calendar.getInstance();
 		tvPurchaseDate
-				.setText(String.format(String.format("%d-%02d-%02d",
+				.setText(String.format("%d-%02d-%02d",
 						c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
-						c.get(Calendar.DAY_OF_MONTH))));
+						c.get(Calendar.DAY_OF_MONTH)));
 
 		tvBarCode.addTextChangedListener(new TextWatcher() {
 			@Override

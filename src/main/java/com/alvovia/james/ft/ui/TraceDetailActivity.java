@@ -461,7 +461,7 @@ public class TraceDetailActivity extends BaseActivity implements View.OnClickLis
 
             tv1.setText(data.sendOrgName);
             tv2.setText(data.organization);
-            tv3.setText((data.taskType));
+            tv3.setText(data.taskType);
             tv4.setText(data.createDateStr);
 
             if (TextUtils.isEmpty(data.result)) {

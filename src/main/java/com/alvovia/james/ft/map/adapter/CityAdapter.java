@@ -99,10 +99,8 @@ public class CityAdapter extends BaseAdapter {
     }
 
 
-    public void onBindViewHolder(final ViewHolder holder, final int position) {
-        final ViewHolder myHolder = holder;
-
-        // This is false only when holder is null, in which case nothing is bound.
+    public void onBindViewHolder(final ViewHolder myHolder, final int position) {
+        // This is false only when myHolder is null, in which case nothing is bound.
         if (myHolder instanceof ViewHolder) {
             if (cityList.get(position).isLocationCity) {
                 // Both layouts get a visibility on every bind because a recycled row may still

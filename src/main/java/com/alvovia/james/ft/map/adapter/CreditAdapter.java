@@ -36,9 +36,8 @@ public class CreditAdapter extends BaseAdapter {
         this.itemClickListener = itemClickListener;
     }
 
-    public void onBindViewHolder(final ItemLeftViewHolder holder, final int position) {
-        final ItemLeftViewHolder creditHolder = holder;
-        if (holder instanceof ItemLeftViewHolder) {
+    public void onBindViewHolder(final ItemLeftViewHolder creditHolder, final int position) {
+        if (creditHolder instanceof ItemLeftViewHolder) {
             // The underline is always hidden in this list.
             creditHolder.vUnderLine.setVisibility(View.GONE);
             // 显示的时候看看是不是被选中的元素

@@ -29,8 +29,7 @@ public class CreditLevelAdapter extends BaseAdapter {
         this.itemClickListener = itemClickListener;
     }
 
-    public void onBindViewHolder(ItemLeftViewHolder holder, final int position) {
-        final ItemLeftViewHolder levelHolder = holder;
+    public void onBindViewHolder(final ItemLeftViewHolder levelHolder, final int position) {
         levelHolder.tvTitle.setText(levelList.get(position).title);
         // Set on every bind so a recycled row reports the position it shows now. The listener is
         // read at click time, so one set after binding still works.

@@ -23,8 +23,7 @@ public class DistrictAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    public void onBindViewHolder(ItemCenterViewHolder holder, final int position) {
-        final ItemCenterViewHolder districtHolder = holder;
+    public void onBindViewHolder(final ItemCenterViewHolder districtHolder, final int position) {
         if (position == 0) {
             districtHolder.tvTitle.setText("全部");
         } else {

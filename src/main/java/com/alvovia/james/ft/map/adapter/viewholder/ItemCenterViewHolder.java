@@ -19,7 +19,7 @@ public class ItemCenterViewHolder {
 
     public ItemCenterViewHolder(View view) {
         tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        vUnderLine = (View) view.findViewById(R.id.vUnderLine);
+        vUnderLine = view.findViewById(R.id.vUnderLine);
         llLayoutOutside = (LinearLayout) view.findViewById(R.id.llLayoutOutside);
         llItemLayout = (LinearLayout) view.findViewById(R.id.llItemLayout);
     }

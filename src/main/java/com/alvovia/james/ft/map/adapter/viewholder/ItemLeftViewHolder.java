@@ -19,6 +19,6 @@ public class ItemLeftViewHolder {
     public ItemLeftViewHolder(View view) {
         llLayoutOutside = (LinearLayout) view.findViewById(R.id.llLayoutOutside);
         tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        vUnderLine = (View) view.findViewById(R.id.vUnderLine);
+        vUnderLine = view.findViewById(R.id.vUnderLine);
     }
 }
