@@ -284,7 +284,7 @@ public abstract class MapActivity extends Activity implements BDLocationListener
     public void mapOnClickListener() {
         bmapView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 closeSimpleEnterpriseLayout();
             }
         });
@@ -302,7 +302,7 @@ public abstract class MapActivity extends Activity implements BDLocationListener
     public void backOnClick() {
         ibBack.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 finish();
             }
         });
@@ -311,7 +311,7 @@ public abstract class MapActivity extends Activity implements BDLocationListener
     public void maskingLayoutOnClick() {
         llMasking.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 closeMenus(false);
             }
         });
@@ -379,7 +379,7 @@ public abstract class MapActivity extends Activity implements BDLocationListener
     public void onSearchEditTextOnClick() {
         llSearchEnterpriseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(),SearchEnterpriseActivity.class);
                 // The city code is passed only once a city has been chosen.
                 if(currentCity != null) {
@@ -468,7 +468,7 @@ public abstract class MapActivity extends Activity implements BDLocationListener
     public void onClickByResultBar() {
         llResultCount.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // The result bar acts only after a load finishes. After a failure it repeats the
                 // same kind of request (0 = filter menus, 1 = text search). After a success it
                 // opens the result list, using the bar's current text as its title.
@@ -531,7 +531,7 @@ public abstract class MapActivity extends Activity implements BDLocationListener
     public void myLocationClick() {
         ibMyLocation.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 closeSimpleEnterpriseLayout();
                 if(currentLocation != null) {
                     MapUtils.setMapStatusUpdate(mBaiduMap,currentLocation.getLatitude(),currentLocation.getLongitude());
@@ -745,7 +745,7 @@ public abstract class MapActivity extends Activity implements BDLocationListener
     public void citySelectorClick() {
         llCitySelector.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (getMenusAction(0)) {
                     closeMenus(false);
                 } else {
@@ -766,7 +766,7 @@ public abstract class MapActivity extends Activity implements BDLocationListener
     public void distanceSelectorClick() {
         llDistanceSelector.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (getMenusAction(1)) {
                     closeMenus(false);
                 } else {
@@ -791,7 +791,7 @@ public abstract class MapActivity extends Activity implements BDLocationListener
     public void enterpriseTypeSelectorClick() {
         llEnterpriseTypeSelector.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (getMenusAction(2)) {
                     closeMenus(false);
                 } else {
@@ -829,7 +829,7 @@ public abstract class MapActivity extends Activity implements BDLocationListener
     public void creditSelectorClick() {
         llCreditSelector.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (getMenusAction(3)) {
                     closeMenus(false);
                 } else {
@@ -1066,7 +1066,7 @@ public abstract class MapActivity extends Activity implements BDLocationListener
 
         ibOpenVideo.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 onClickVideo(enterpriseVo.seqId,enterpriseVo.orgName);
             }
         });
@@ -1078,7 +1078,7 @@ public abstract class MapActivity extends Activity implements BDLocationListener
 
         ibSetCollect.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 onClickCollect(enterpriseVo.seqId, enterpriseVo.orgName, new OnCollectResultListener() {
                     @Override
                     public void notCollect() {
@@ -1095,14 +1095,14 @@ public abstract class MapActivity extends Activity implements BDLocationListener
 
         ibReportEnterprise.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 onClickComplain(enterpriseVo.seqId,enterpriseVo.orgName);
             }
         });
 
         btnEnterpriseDetail.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 onClickEnterpriseDetail(enterpriseVo.seqId,enterpriseVo.orgName,bmapView,llSampleEnterpriseInfo);
             }
         });
@@ -1152,7 +1152,7 @@ public abstract class MapActivity extends Activity implements BDLocationListener
 
         btnNavigation.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 startNai(enterpriseVo);
             }
         });

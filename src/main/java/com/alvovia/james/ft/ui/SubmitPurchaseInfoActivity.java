@@ -135,9 +135,9 @@ public class SubmitPurchaseInfoActivity extends BaseActivity implements
 	void setFirstCharToRed(int id) {
 		TextView bar = (TextView) findViewById(id);
 		Spannable spanString = new SpannableString(bar.getText());
-		ForegroundColorSpan colorSpan_remark_unit2 = new ForegroundColorSpan(
+		ForegroundColorSpan colorSpan = new ForegroundColorSpan(
 				Color.RED);
-		spanString.setSpan(colorSpan_remark_unit2, 0, 1,
+		spanString.setSpan(colorSpan, 0, 1,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		bar.setText(spanString);
 	}

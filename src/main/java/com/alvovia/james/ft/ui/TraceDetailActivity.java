@@ -647,7 +647,7 @@ public class TraceDetailActivity extends BaseActivity implements View.OnClickLis
         }
     };
 
-    // 注意，不是阿rrayAdapter、
+    // 注意，不是ArrayAdapter、
     private class MyAdapter extends PagerAdapter {
 
         @Override
@@ -660,9 +660,9 @@ public class TraceDetailActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         // 判断View和Object的关系
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page object is the ImageView itself, as returned by instantiateItem.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -697,32 +697,32 @@ public class TraceDetailActivity extends BaseActivity implements View.OnClickLis
 
         // 页面滚动的回调
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         // 当某个页面被选择的回调
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
 
             // 低栏文本
-            tvDescription.setText(imageDescriptionArray[arg0]);
+            tvDescription.setText(imageDescriptionArray[position]);
 
             // 把圆点选中的切换效果
             // 把上一个点熄灭
             llPointGroup.getChildAt(previousPointEnale).setEnabled(false);
 
             // 把当前的点变亮
-            llPointGroup.getChildAt(arg0).setEnabled(true);
+            llPointGroup.getChildAt(position).setEnabled(true);
 
             // 记录当前的点
-            previousPointEnale = arg0;
+            previousPointEnale = position;
 
         }
 
         // 当页面滚动状态改变的时候回调
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }

@@ -31,7 +31,7 @@ public class EnterpriseListAdapter extends BaseAdapter {
     public interface OnItemClickListener {
         void onItemClick(EnterpriseVo enterpriseVo);
 
-        void onNavButtonClick(EnterpriseVo enterpriseVoList);
+        void onNavButtonClick(EnterpriseVo enterpriseVo);
     }
 
 

@@ -94,20 +94,20 @@ public class LocationTypeAdapter extends BaseAdapter {
      * 设置新的选中项
      *
      * @param position
-     * @param enterpriseTypeHolder
+     * @param holder
      */
-    public void setNewCurrentSelectedItem(int position, ItemCenterViewHolder enterpriseTypeHolder) {
+    public void setNewCurrentSelectedItem(int position, ItemCenterViewHolder holder) {
         // Clicking the row that is already selected does nothing and fires no repaint.
         if (position != currentPostitionSelected) {
 
             if (position > 0) {
                 currentPubCant = districtList.get(position - 1);
             }
-            enterpriseTypeHolder.llLayoutOutside.setBackgroundColor(context.getResources().getColor(android.R.color.white));
+            holder.llLayoutOutside.setBackgroundColor(context.getResources().getColor(android.R.color.white));
             // Assumes the selected row has been bound at least once, since binding is what sets
             // currentViewHolder.
             currentViewHolder.llLayoutOutside.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
-            currentViewHolder = enterpriseTypeHolder;
+            currentViewHolder = holder;
             currentPostitionSelected = position;
             // Rebinding all rows lets recycled holders pick up the correct background from the
             // check in onBindViewHolder.

@@ -22,7 +22,7 @@ public class PharmaceuticalAdapter extends BaseAdapter {
      * Parent category. Its children are the listed rows, and the parent itself is passed back when
      * "全部" is clicked.
      */
-    private Category pharmaceuticalEnterpriseTypeList;
+    private Category parentCategory;
 
     private OnItemClickLister itemClickLister;
 
@@ -30,9 +30,9 @@ public class PharmaceuticalAdapter extends BaseAdapter {
         this.itemClickLister = itemClickLister;
     }
 
-    public PharmaceuticalAdapter(Context context, Category pharmaceuticalEnterpriseTypeList) {
+    public PharmaceuticalAdapter(Context context, Category parentCategory) {
         this.context = context;
-        this.pharmaceuticalEnterpriseTypeList = pharmaceuticalEnterpriseTypeList;
+        this.parentCategory = parentCategory;
     }
 
 
@@ -46,18 +46,18 @@ public class PharmaceuticalAdapter extends BaseAdapter {
             pharmaceuticalHolder.tvTitle.setText("全部");
             pharmaceuticalHolder.llLayoutOutside.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     // The listener is checked at click time, so one set after binding still takes
                     // effect.
                     if(itemClickLister != null){
                         //全部
-                        itemClickLister.onClickByAll(pharmaceuticalEnterpriseTypeList);
+                        itemClickLister.onClickByAll(parentCategory);
                     }
                 }
             });
         } else {
             // Row i shows children.get(i - 1), because row 0 is "全部".
-            Category categoryTmp = pharmaceuticalEnterpriseTypeList.children.get(position - 1);
+            Category categoryTmp = parentCategory.children.get(position - 1);
             StringBuffer displayText = new StringBuffer(categoryTmp.entTypeName);
             // The count suffix is appended only when non-blank, e.g. "A(12)".
             if (categoryTmp.entTypeSum != null && !categoryTmp.entTypeSum.trim().isEmpty()) {
@@ -67,10 +67,10 @@ public class PharmaceuticalAdapter extends BaseAdapter {
 
             pharmaceuticalHolder.llLayoutOutside.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     if(itemClickLister != null){
                         //某一项被点击
-                        itemClickLister.onClickByCategoryItem(pharmaceuticalEnterpriseTypeList.children.get(position - 1));
+                        itemClickLister.onClickByCategoryItem(parentCategory.children.get(position - 1));
                     }
                 }
             });
@@ -80,7 +80,7 @@ public class PharmaceuticalAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A null category or null children list leaves only the "全部" row, so getCount is 1.
-        return pharmaceuticalEnterpriseTypeList != null && pharmaceuticalEnterpriseTypeList.children != null ?  pharmaceuticalEnterpriseTypeList.children.size() + 1 : 1 ;
+        return parentCategory != null && parentCategory.children != null ?  parentCategory.children.size() + 1 : 1 ;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class PharmaceuticalAdapter extends BaseAdapter {
 
     public interface OnItemClickLister {
         //全部
-        void onClickByAll(Category pharmaceuticalEnterpriseTypeList);
+        void onClickByAll(Category parentCategory);
 
         //药品类型的某一项被点击
         void onClickByCategoryItem(Category entType);

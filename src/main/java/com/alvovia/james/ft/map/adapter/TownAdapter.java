@@ -11,20 +11,20 @@ import com.alvovia.james.ft.map.adapter.viewholder.ItemLeftViewHolder;
 import com.alvovia.james.ft.map.vo.PubCant;
 
 /**
- * Lists townList.children under a leading "全部" row; row i shows children.get(i - 1).
+ * Lists district.children under a leading "全部" row; row i shows children.get(i - 1).
  */
 public class TownAdapter extends BaseAdapter {
 
     private Context context;
-    private PubCant townList;
+    private PubCant district;
 
     private int currentSelectedPostiton = -1;
     private ItemLeftViewHolder currentHownHolder = null;
 
     private OnItemClickListener itemClickListener;
 
-    public TownAdapter(PubCant townList, Context context) {
-        this.townList = townList;
+    public TownAdapter(PubCant district, Context context) {
+        this.district = district;
         this.context = context;
     }
 
@@ -41,20 +41,20 @@ public class TownAdapter extends BaseAdapter {
             townHolder.tvTitle.setText("全部");
             townHolder.llLayoutOutside.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     if (itemClickListener != null) {
                         // "全部" passes back the parent PubCant itself, not a child.
-                        itemClickListener.onClickAll(townList);
+                        itemClickListener.onClickAll(district);
                     }
                 }
             });
         } else {
-            townHolder.tvTitle.setText(townList.children.get(position - 1).cantName);
+            townHolder.tvTitle.setText(district.children.get(position - 1).cantName);
             townHolder.llLayoutOutside.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     if (itemClickListener != null) {
-                        itemClickListener.onClickItem(townList.children.get(position - 1));
+                        itemClickListener.onClickItem(district.children.get(position - 1));
                     }
                 }
             });
@@ -72,8 +72,8 @@ public class TownAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // townList must be non-null. If children is null, only the "全部" row is shown.
-        return townList.children == null ? 1 : townList.children.size() + 1;
+        // district must be non-null. If children is null, only the "全部" row is shown.
+        return district.children == null ? 1 : district.children.size() + 1;
     }
 
     @Override
